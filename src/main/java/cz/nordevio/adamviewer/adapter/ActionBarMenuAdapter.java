@@ -336,6 +336,10 @@ public class ActionBarMenuAdapter extends BaseAdapter {
                 drawableID = R.drawable.icon_voucher;
                 title = vocabulary.get("other_voucher");
                 break;
+            case LOGIN:
+                drawableID = R.drawable.icon_login;
+                title = vocabulary.get("other_login");
+                break;
             case LOGOUT:
                 drawableID = R.drawable.icon_logout;
                 title = vocabulary.get("other_logout");

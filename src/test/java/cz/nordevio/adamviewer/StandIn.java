@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -59,11 +60,14 @@ public final class StandIn {
         Files.copy(Paths.get("stubs/data", name), folder().resolve(name), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    /** Runs the main looper until the condition holds, as answers arrive from other threads. */
+    /**
+     * Runs the main looper, and the clock in small steps, until the condition holds, as answers
+     * arrive from other threads.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

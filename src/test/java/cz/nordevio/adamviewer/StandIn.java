@@ -2,7 +2,10 @@ package cz.nordevio.adamviewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cz.nordevio.adamviewer.activity.MainActivity;
 
@@ -82,11 +85,29 @@ public final class StandIn {
         }
     }
 
-    /** Starts MainActivity as the host does and waits until it shows the main tab. */
-    public static MainActivity start() {
+    /** Starts MainActivity as the host does, with this intent, and waits until it shows the main tab. */
+    public static MainActivity start(Intent intent) {
         folder();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.list) != null && activity.<android.widget.ListView>findViewById(R.id.list).getAdapter() != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.list) != null && activity.<ListView>findViewById(R.id.list).getAdapter() != null);
         return activity;
+    }
+
+    public static MainActivity start() {
+        return start(null);
+    }
+
+    /** Opens the popup with its button and clicks the row with this title. */
+    public static void clickPopupRow(MainActivity activity, String title) {
+        activity.findViewById(R.id.popup_button).performClick();
+        ListView popup = activity.findViewById(R.id.popup_menu);
+        idleUntil(() -> popup.getChildCount() > 0);
+        for (int i = 0; i < popup.getChildCount(); i++) {
+            if (title.equals(((TextView) popup.getChildAt(i).findViewById(R.id.text)).getText())) {
+                popup.getChildAt(i).findViewById(R.id.container).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

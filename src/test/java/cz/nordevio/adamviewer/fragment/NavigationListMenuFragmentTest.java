@@ -91,15 +91,8 @@ public class NavigationListMenuFragmentTest {
     @Test
     public void searchFiltersArticlesByNameOrDescription() {
         ListView list = open(2);
-        activity.findViewById(R.id.popup_button).performClick();
-        ListView popup = activity.findViewById(R.id.popup_menu);
-        idleUntil(() -> popup.getChildCount() > 0);
         View search = activity.findViewById(R.id.search);
-        for (int i = 0; i < popup.getChildCount(); i++) {
-            if ("Search".equals(((TextView) popup.getChildAt(i).findViewById(R.id.text)).getText())) {
-                popup.getChildAt(i).findViewById(R.id.container).performClick();
-            }
-        }
+        StandIn.clickPopupRow(activity, "Search");
         assertEquals(View.VISIBLE, search.getVisibility());
         EditText text = activity.findViewById(R.id.search_edit_text);
         assertEquals("Search articles", text.getHint());

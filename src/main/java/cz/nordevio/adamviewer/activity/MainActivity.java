@@ -160,14 +160,17 @@ public class MainActivity extends RoboActivity implements OnJsonDownloadListener
     }
 
     /**
-     * Opens the popup built for the current screen and the stored user, or closes it.
+     * Opens the popup built for the current screen and the stored user, or closes it. Before the
+     * first screen shows there is nothing to build it for.
      */
     public void setupPopupMenuVisibility(boolean visible) {
         MobileApps mobileApps = App.getInstance().getMobileApps();
-        if (visible && mobileApps != null && ActionBarMenuAdapter.isTherePopupMenuItems(mCurrentFragment, mobileApps)) {
+        if (visible && mCurrentFragment != null && ActionBarMenuAdapter.isTherePopupMenuItems(mCurrentFragment, mobileApps)) {
             ActionBarMenuAdapter adapter = new ActionBarMenuAdapter(this, mCurrentFragment, mobileApps);
             adapter.setData(getPopupMenuActions(mobileApps));
             popupMenu.setAdapter(adapter);
+            // The rows take the primary font colour, so they stand on the primary background.
+            popupMenu.setBackgroundColor(mobileApps.getConfig().getColorSchema().getBgPrimaryInt());
             popupMenu.setVisibility(View.VISIBLE);
         } else {
             popupMenu.setVisibility(View.GONE);

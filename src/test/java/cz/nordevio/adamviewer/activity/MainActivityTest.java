@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +70,21 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.list);
         assertEquals(6, list.getCount());
         assertEquals("Articles", list.getItemAtPosition(1));
+    }
+
+    @Test
+    public void startUsesTheKeptDataWhenTheDownloadFails() throws Exception {
+        StandIn.start();
+        // As in a new process: App reads what the download kept.
+        App.getInstance().setMobileApps(null);
+        App.getInstance().onCreate();
+        try {
+            StandIn.serve("app", "unavailable");
+            ListView list = StandIn.start().findViewById(R.id.list);
+            assertEquals("Articles", list.getItemAtPosition(1));
+        } finally {
+            StandIn.restore("app");
+        }
     }
 
     @Test

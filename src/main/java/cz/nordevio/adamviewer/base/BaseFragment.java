@@ -26,7 +26,7 @@ import roboguice.fragment.provided.RoboFragment;
  */
 public class BaseFragment extends RoboFragment implements OnJsonDownloadListener {
     public static final String TAG = BaseFragment.class.getSimpleName();
-    protected static final String TAB_ID_KEY = "tabId";
+    private static final String TAB_ID_KEY = "tabId";
     private static final String POSITION_KEY = "position";
     private static final long BANNER_INTERVAL_MS = 5000;
 

@@ -118,6 +118,7 @@ public class ActionBarMenuAdapter extends BaseAdapter {
             h.separator.setVisibility(View.INVISIBLE);
         } else {
             h.separator.setBackgroundColor(color);
+            h.separator.setVisibility(View.VISIBLE);
         }
         loadData(h, position, color);
 

@@ -49,6 +49,10 @@ public class NavigationArticleMenuAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public List<Menu.Item> getData() {
+        return mItems;
+    }
+
     public void setSelectedItem(int selectedItem) {
         mSelectedItem = selectedItem;
         notifyDataSetChanged();
@@ -123,8 +127,9 @@ public class NavigationArticleMenuAdapter extends BaseAdapter {
 
     private void setupMenuItemImage(ViewHolder holder, Menu.Item item) {
         UniImage image = item.getImage();
-        // Cleared first, so a recycled row does not show the previous item's picture while loading
-        // or when this item has no image.
+        // The previous request is cancelled and the view cleared first, so a recycled row does not
+        // show the previous item's picture while loading or when this item has no image.
+        Picasso.with(mContext).cancelRequest(holder.image);
         holder.image.setImageResource(android.R.color.transparent);
         if (holder.image != null && image != null) {
             String imagUrl = image.getUrl();

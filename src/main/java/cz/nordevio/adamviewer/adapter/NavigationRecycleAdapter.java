@@ -81,13 +81,16 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
             // Example: adapter position 3 binds menu item 2.
             final int position = mainPosition - 1;
             Menu.Item item = (Menu.Item) mMenu.getItems().get(position);
+            // A holder recycled from the logo header spans one column again.
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
 
             if (item.getImage() != null) {
                 Picasso.with(mContext)
                         .load(item.getImage().getUrl())
                         .into(holder.mImage);
             } else {
-                // Clears the recycled image when the item has none.
+                // Cancels the recycled holder's pending image and clears it when the item has none.
+                Picasso.with(mContext).cancelRequest(holder.mImage);
                 holder.mImage.setImageResource(android.R.color.transparent);
             }
 
@@ -108,6 +111,8 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
 
             if (isMenuItemName) {
                 holder.mText.setVisibility(View.VISIBLE);
+                int padding = mContext.getResources().getDimensionPixelSize(R.dimen.grid_item_padding);
+                holder.mContainer.setPadding(padding, padding, padding, padding);
 
                 // Text size in sp by column count: 2 gives 15, 3 gives 12, 4 gives 9. Any other
                 // count keeps the view's current size.
@@ -157,6 +162,8 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
             Picasso.with(mContext).load(mLogoUrl).into(holder.mImage);
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             lp.setFullSpan(true);
+            // The logo opens nothing, also on a holder recycled from a menu tile.
+            holder.mContainer.setOnClickListener(null);
 
             TypedValue outValue = new TypedValue();
             holder.mText.setVisibility(View.GONE);

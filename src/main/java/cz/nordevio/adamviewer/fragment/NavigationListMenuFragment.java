@@ -71,6 +71,7 @@ public class NavigationListMenuFragment extends BaseFragment {
     private ImageButton closeSearch;
     private ListAdapter mAdapter;
     private View mHeader;
+    private TextWatcher mSearchWatcher;
 
     public static NavigationListMenuFragment newInstance(int position) {
         NavigationListMenuFragment f = new NavigationListMenuFragment();
@@ -270,8 +271,10 @@ public class NavigationListMenuFragment extends BaseFragment {
                     }
 
                     // Items link to other tabs by id; an id that mobileApp does not know leaves
-                    // the screen unchanged.
-                    int tabID = menu.getItems().get(position).getTab();
+                    // the screen unchanged. A filtered article list is read from its adapter.
+                    List<Menu.Item> items = mAdapter instanceof NavigationArticleMenuAdapter
+                            ? ((NavigationArticleMenuAdapter) mAdapter).getData() : menu.getItems();
+                    int tabID = items.get(position).getTab();
                     Tab nextTab = mobileApp.getTab(tabID);
                     if (nextTab != null) {
                         ((MainActivity) getActivity()).showFragment(nextTab);
@@ -292,7 +295,7 @@ public class NavigationListMenuFragment extends BaseFragment {
 
         // The card opens on its own only when the program has exactly one item, and only once per
         // process.
-        if (tab.getLoyaltyProgram().getItems().size() == 1 && !mCardShown) {
+        if (tab.getLoyaltyProgram().getItems().size() == 1 && !mCardShown && getActivity() != null) {
             ((MainActivity) getActivity()).showFragmentByIdWithPop(tab.getLoyaltyProgram().getItems().get(0).getTab(), true);
             mCardShown = true;
         }
@@ -313,7 +316,9 @@ public class NavigationListMenuFragment extends BaseFragment {
         // and the casts below hold.
         if (menu.getDisplay() == Menu.Display.ARTICLE) {
             searchEditText.setHint(Vocabulary.getFromPreferences(getActivity()).get(PAGE_SEARCH_HINT_KEY));
-            searchEditText.addTextChangedListener(new TextWatcher() {
+            // A refresh replaces the watcher, so only the newest items are filtered.
+            searchEditText.removeTextChangedListener(mSearchWatcher);
+            mSearchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -348,7 +353,8 @@ public class NavigationListMenuFragment extends BaseFragment {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            searchEditText.addTextChangedListener(mSearchWatcher);
             closeSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

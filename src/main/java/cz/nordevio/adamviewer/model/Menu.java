@@ -110,7 +110,7 @@ public class Menu {
         List<Menu.Item> items = new ArrayList<>();
         jsonItems = jsonObject.optJSONArray(ITEM_KEY);
         // Items keep their JSON order; the fragment maps list positions straight onto this order.
-        for (int i = 0; i < jsonItems.length(); i++) {
+        for (int i = 0; jsonItems != null && i < jsonItems.length(); i++) {
             JSONObject jsonItem = jsonItems.optJSONObject(i);
             Menu.Item item = Item.parse(jsonItem);
             items.add(item);

@@ -2,6 +2,7 @@ package cz.nordevio.adamviewer.fragment;
 
 import static cz.nordevio.adamviewer.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -85,7 +86,9 @@ public class GridAndPhotoFragmentTest {
             Menu menu = Menu.parse(new JSONObject("{item: [{name: 'Pizza'}], setting: {columns: 3, text: '" + text + "'}}"));
             NavigationRecycleAdapter adapter = new NavigationRecycleAdapter(null, App.getInstance().getMobileApps(), menu, activity, activity);
             NavigationRecycleAdapter.ViewHolder holder = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(holder, 0);
             adapter.bindViewHolder(holder, 1);
+            assertFalse(((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).isFullSpan());
             if (text.equals("1")) {
                 assertEquals(View.VISIBLE, holder.mText.getVisibility());
                 assertEquals(12 * activity.getResources().getDisplayMetrics().scaledDensity, holder.mText.getTextSize(), 0.01);

@@ -103,6 +103,9 @@ public class NavigationListMenuFragmentTest {
         activity.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(3, list.getAdapter().getCount() - 1);
+        text.setText("fresh");
+        click(list, 1);
+        assertEquals(3, tabShown());
     }
 
     @Test
@@ -137,6 +140,13 @@ public class NavigationListMenuFragmentTest {
     @Test
     public void loyaltyProgramKeepsVouchersAndOpensItsOnlyItemOnce() {
         ReflectionHelpers.setStaticField(NavigationListMenuFragment.class, "mCardShown", false);
+        activity.showFragment(App.getInstance().getMobileApps().getTab(4));
+        activity.getFragmentManager().executePendingTransactions();
+        // Back before the vouchers arrive, as the platform's onBackPressed does it.
+        activity.getFragmentManager().popBackStackImmediate();
+        idleUntil(() -> App.getInstance().getVouchers() != null);
+        assertEquals(1, tabShown());
+        App.getInstance().setVouchers(null);
         activity.showFragment(App.getInstance().getMobileApps().getTab(4));
         NavigationListMenuFragment program = (NavigationListMenuFragment) activity.getmCurrentFragment();
         idleUntil(() -> App.getInstance().getVouchers() != null);

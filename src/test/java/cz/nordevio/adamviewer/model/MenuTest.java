@@ -40,6 +40,7 @@ public class MenuTest {
         assertFalse(menu.isText());
         assertNull(menu.getBanners());
         assertFalse(menu.hasBanners());
+        assertTrue(parse("{}").getItems().isEmpty());
     }
 
     @Test

@@ -24,7 +24,6 @@ import cz.nordevio.adamviewer.model.Client;
 import cz.nordevio.adamviewer.model.Menu;
 import cz.nordevio.adamviewer.model.MobileApps;
 import cz.nordevio.adamviewer.model.Tab;
-import cz.nordevio.adamviewer.model.User;
 import cz.nordevio.adamviewer.model.Vocabulary;
 import cz.nordevio.adamviewer.network.AdamClient;
 import cz.nordevio.adamviewer.util.AppPreferences;
@@ -186,8 +185,9 @@ public class MainActivity extends RoboActivity implements OnJsonDownloadListener
         int beforeAbout = actions.size() - 1;
         Client client = mobileApps.getClient();
         if (client != null && client.isEnableLogin()) {
-            User user = AppPreferences.getObjectBase64Preferences(this, AppPreferences.Pref.USER_DATA, User.class);
-            actions.add(beforeAbout, user == null ? ActionBarMenuAdapter.Action.LOGIN : ActionBarMenuAdapter.Action.VOUCHER);
+            // The adapter's list offers LOGOUT exactly when a user is stored.
+            boolean loggedIn = actions.contains(ActionBarMenuAdapter.Action.LOGOUT);
+            actions.add(beforeAbout, loggedIn ? ActionBarMenuAdapter.Action.VOUCHER : ActionBarMenuAdapter.Action.LOGIN);
         }
         Tab tab = mCurrentFragment.getTab();
         if (tab != null && tab.getMenu() != null && tab.getMenu().getDisplay() == Menu.Display.ARTICLE) {

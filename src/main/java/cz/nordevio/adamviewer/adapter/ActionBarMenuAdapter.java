@@ -142,7 +142,7 @@ public class ActionBarMenuAdapter extends BaseAdapter {
             boolean loginEnabled = client.isEnableLogin();
             if (loginEnabled) {
                 // A null stored user means nobody is logged in, so no logout entry is added.
-                User user = (User) AppPreferences.getObjectBase64Preferences(fragment.getActivity(),
+                User user = AppPreferences.getObjectBase64Preferences(fragment.getActivity(),
                         AppPreferences.Pref.USER_DATA, User.class);
                 // Logged in user can log out
                 if (user != null) {
@@ -215,7 +215,7 @@ public class ActionBarMenuAdapter extends BaseAdapter {
     private void onLoginAction() {
         // Does nothing if the client screen is already current. If several tabs have the
         // loyalty_program type, the last one in the list is used.
-        BaseFragment mCurrentFragment = (BaseFragment) ((MainActivity) mActivity).getmCurrentFragment();
+        BaseFragment mCurrentFragment = ((MainActivity) mActivity).getmCurrentFragment();
         if (!(mCurrentFragment instanceof ClientFragment)) {
             Tab tab = null;
             List<Tab> tabs = App.getInstance().getMobileApps().getTabList();

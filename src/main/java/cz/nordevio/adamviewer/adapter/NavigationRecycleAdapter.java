@@ -80,7 +80,7 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
         if (mainPosition > 0) {
             // Example: adapter position 3 binds menu item 2.
             final int position = mainPosition - 1;
-            Menu.Item item = (Menu.Item) mMenu.getItems().get(position);
+            Menu.Item item = mMenu.getItems().get(position);
             // A holder recycled from the logo header spans one column again.
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
 
@@ -136,7 +136,7 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
                     if (position >= 0) {
                         // MobileApps is reloaded from preferences into App before the tab switch.
                         App.getInstance().setMobileApps(AppPreferences.getApps());
-                        Menu.Item item = (Menu.Item) mMenu.getItems().get(position);
+                        Menu.Item item = mMenu.getItems().get(position);
 
 
                         Tab tab = null;

@@ -88,7 +88,7 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
         View item = LayoutInflater.from(getContext()).inflate(R.layout.item_adapter_photo_detail, null);
 
         // The full screen width is the base for the tile size.
-        int windowWidth = (int) Utils.getScreenDimensions().x;
+        int windowWidth = Utils.getScreenDimensions().x;
         LinearLayout imgContainer = (LinearLayout) item.findViewById(R.id.image_container);
         ImageView imgView = (ImageView) item.findViewById(R.id.image);
         imgContainer.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -246,7 +246,6 @@ public class ActionBarMenuAdapter extends BaseAdapter {
     }
 
     private void onVoucherAction(final Vocabulary vocabulary) {
-        ((MainActivity) mActivity).getmCurrentFragment();
         // The result arrives asynchronously. The vocabulary comes from the row bind. More than one
         // voucher opens the list, exactly one opens its detail, and zero shows a message. A null
         // list or a network error does nothing.

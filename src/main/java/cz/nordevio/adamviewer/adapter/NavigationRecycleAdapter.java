@@ -3,7 +3,6 @@ package cz.nordevio.adamviewer.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +164,6 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
             // The logo opens nothing, also on a holder recycled from a menu tile.
             holder.mContainer.setOnClickListener(null);
 
-            TypedValue outValue = new TypedValue();
             holder.mText.setVisibility(View.GONE);
         }
     }

@@ -191,7 +191,6 @@ public class NavigationListMenuFragment extends BaseFragment {
             menu = tab.getMenu();
         }
 
-        menu.getItems();
         UniImage image = menu.getImage();
 
         if (image != null) {
@@ -289,10 +288,6 @@ public class NavigationListMenuFragment extends BaseFragment {
     }
 
     private void showCard(Tab tab) {
-        App application = App.getInstance();
-        MobileApps mobileApp = application.getMobileApps();
-        mobileApp.getAuthentication();
-
         // The card opens on its own only when the program has exactly one item, and only once per
         // process.
         if (tab.getLoyaltyProgram().getItems().size() == 1 && !mCardShown && getActivity() != null) {

@@ -13,13 +13,11 @@ public class MobileApps {
     public static final String CONFIG_KEY = "config";
     public static final String CLIENT_KEY = "client";
     public static final String FEEDBACK_KEY = "feedback";
-    public static final String AUTHENTICATION_KEY = "authentication";
     public static final String TAB_KEY = "tab";
 
     private Config config;
     private Client client;
     private Feedback feedback;
-    private Object authentication;
     private List<Tab> tabList = new ArrayList<>();
 
     public static MobileApps parse(JSONObject jsonObject) {
@@ -31,7 +29,6 @@ public class MobileApps {
         if (jsonObject.has(FEEDBACK_KEY)) {
             mobileApps.feedback = new Feedback();
         }
-        mobileApps.authentication = jsonObject.opt(AUTHENTICATION_KEY);
         JSONArray tabs = jsonObject.optJSONArray(TAB_KEY);
         for (int i = 0; i < tabs.length(); i++) {
             mobileApps.tabList.add(Tab.parse(tabs.optJSONObject(i)));
@@ -49,10 +46,6 @@ public class MobileApps {
 
     public Feedback getFeedback() {
         return feedback;
-    }
-
-    public Object getAuthentication() {
-        return authentication;
     }
 
     public List<Tab> getTabList() {

@@ -132,13 +132,13 @@ public class NavigationArticleMenuAdapter extends BaseAdapter {
         Picasso.with(mContext).cancelRequest(holder.image);
         holder.image.setImageResource(android.R.color.transparent);
         if (holder.image != null && image != null) {
-            String imagUrl = image.getUrl();
+            String imageUrl = image.getUrl();
             // The resize size comes from the layout params, so the image view needs fixed pixel
             // dimensions in the layout.
             int width = holder.image.getLayoutParams().width;
             int height = holder.image.getLayoutParams().height;
             Picasso.with(mContext)
-                    .load(imagUrl)
+                    .load(imageUrl)
                     .resize(width, height)
                     .centerCrop()
                     .into(holder.image);

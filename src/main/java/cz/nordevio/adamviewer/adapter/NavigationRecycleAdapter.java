@@ -53,11 +53,11 @@ public class NavigationRecycleAdapter extends RecyclerView.Adapter<NavigationRec
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public NavigationRecycleAdapter(String logoUrl, MobileApps mobileApps, Menu menu, Context a, RecyclerViewTabShowListener l) {
+    public NavigationRecycleAdapter(String logoUrl, MobileApps mobileApps, Menu menu, Context context, RecyclerViewTabShowListener listener) {
         this.mMobileApps = mobileApps;
         this.mMenu = menu;
-        this.mContext = a;
-        this.mListener = l;
+        this.mContext = context;
+        this.mListener = listener;
         this.mColorSchema = mobileApps.getConfig().getColorSchema();
         this.mLogoUrl = logoUrl;
     }

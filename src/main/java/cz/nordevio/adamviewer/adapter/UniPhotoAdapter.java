@@ -36,21 +36,21 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
 
     }
 
-    private void setupImageShape(ImageView imgView, int position, int windowsWidth){
+    private void setupImageShape(ImageView imgView, int position, int windowWidth){
         UniImage photo = getItem(position);
         UniItem.Shape shape = item.getShape();
         int numberItems = item.getNumberItemsInRow();
         // Integer division. Example: a width of 1080 with 3 items per row gives 360 × 360 tiles. A
         // row count of 0 throws ArithmeticException.
-        int imgWidth = windowsWidth/numberItems;
+        int imgWidth = windowWidth/numberItems;
 
         // Get img URL
-        String imgUrlAux = photo.getUrl();
+        String imgUrl = photo.getUrl();
 
         // Shape CIRCLE
         if(shape==UniItem.Shape.CIRCLE){
             Picasso.with(getContext())
-                    .load(imgUrlAux)
+                    .load(imgUrl)
                     .resize(imgWidth, imgWidth)
                     .centerCrop()
                     .transform(new CircleTransformation())
@@ -59,7 +59,7 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
         // Shape ROUND_EDGES
         else if(shape==UniItem.Shape.ROUND_EDGES){
             Picasso.with(getContext())
-                    .load(imgUrlAux)
+                    .load(imgUrl)
                     .resize(imgWidth, imgWidth)
                     .centerCrop()
                     .transform(new RoundEdgeTransformation())
@@ -68,7 +68,7 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
         // Shape SQUARE
         else if(shape==UniItem.Shape.SQUARE){
             Picasso.with(getContext())
-                    .load(imgUrlAux)
+                    .load(imgUrl)
                     .resize(imgWidth, imgWidth)
                     .centerCrop()
                     .into(imgView);
@@ -77,7 +77,7 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
         else{
             // Any other shape, including null, loads without resize or crop.
             Picasso.with(getContext())
-                    .load(imgUrlAux)
+                    .load(imgUrl)
                     .into(imgView);
         }
     }
@@ -85,17 +85,17 @@ public class UniPhotoAdapter extends ArrayAdapter<UniImage> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call instead of reusing convertView.
-        View item = LayoutInflater.from(getContext()).inflate(R.layout.item_adapter_photo_detail, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_adapter_photo_detail, null);
 
         // The full screen width is the base for the tile size.
         int windowWidth = Utils.getScreenDimensions().x;
-        LinearLayout imgContainer = (LinearLayout) item.findViewById(R.id.image_container);
-        ImageView imgView = (ImageView) item.findViewById(R.id.image);
+        LinearLayout imgContainer = (LinearLayout) view.findViewById(R.id.image_container);
+        ImageView imgView = (ImageView) view.findViewById(R.id.image);
         imgContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         setupImageShape(imgView, position,windowWidth);
 
 
-        return item;
+        return view;
     }
 
 }

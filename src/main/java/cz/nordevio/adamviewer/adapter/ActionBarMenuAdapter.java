@@ -215,8 +215,8 @@ public class ActionBarMenuAdapter extends BaseAdapter {
     private void onLoginAction() {
         // Does nothing if the client screen is already current. If several tabs have the
         // loyalty_program type, the last one in the list is used.
-        BaseFragment mCurrentFragment = ((MainActivity) mActivity).getmCurrentFragment();
-        if (!(mCurrentFragment instanceof ClientFragment)) {
+        BaseFragment currentFragment = ((MainActivity) mActivity).getmCurrentFragment();
+        if (!(currentFragment instanceof ClientFragment)) {
             Tab tab = null;
             List<Tab> tabs = App.getInstance().getMobileApps().getTabList();
             for (Tab t : tabs) {
@@ -269,7 +269,7 @@ public class ActionBarMenuAdapter extends BaseAdapter {
                         ((MainActivity) mActivity).setmCurrentFragment(fragment);
                     }else{
                         String text = vocabulary.get("other_voucher_you_dont_have_any_vouchers");
-                        Toast.makeText(mActivity,text ,1).show();
+                        Toast.makeText(mActivity, text, Toast.LENGTH_LONG).show();
                     }
                 }
             }

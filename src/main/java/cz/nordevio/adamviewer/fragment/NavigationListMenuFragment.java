@@ -242,11 +242,9 @@ public class NavigationListMenuFragment extends BaseFragment {
         // Only LIST and ARTICLE build a new adapter; for GRID, SIDEMENU or TAB the previous
         // mAdapter stays in place.
         if (menu.getDisplay() == Menu.Display.LIST) {
-            mAdapter = new NavigationListMenuAdapter(getActivity
-                    ().getApplicationContext(), getActivity(), items);
+            mAdapter = new NavigationListMenuAdapter(getActivity().getApplicationContext(), getActivity(), items);
         } else if (menu.getDisplay() == Menu.Display.ARTICLE) {
-            mAdapter = new NavigationArticleMenuAdapter(getActivity
-                    ().getApplicationContext(), getActivity(), items, mobileApp);
+            mAdapter = new NavigationArticleMenuAdapter(getActivity().getApplicationContext(), getActivity(), items, mobileApp);
             int height = (int) getActivity().getResources().getDimension(R.dimen.article_menu_item_divider_height);
             list.setDividerHeight(height);
         }

@@ -97,11 +97,17 @@ public final class StandIn {
         return start(null);
     }
 
-    /** Opens the popup with its button and clicks the row with this title. */
-    public static void clickPopupRow(MainActivity activity, String title) {
+    /** Opens the popup with its button and waits until its rows are laid out. */
+    public static ListView openPopup(MainActivity activity) {
         activity.findViewById(R.id.popup_button).performClick();
         ListView popup = activity.findViewById(R.id.popup_menu);
         idleUntil(() -> popup.getChildCount() > 0);
+        return popup;
+    }
+
+    /** Opens the popup and clicks the row with this title. */
+    public static void clickPopupRow(MainActivity activity, String title) {
+        ListView popup = openPopup(activity);
         for (int i = 0; i < popup.getChildCount(); i++) {
             if (title.equals(((TextView) popup.getChildAt(i).findViewById(R.id.text)).getText())) {
                 popup.getChildAt(i).findViewById(R.id.container).performClick();

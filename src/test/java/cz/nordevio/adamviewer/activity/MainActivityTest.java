@@ -44,9 +44,7 @@ import java.util.List;
 public class MainActivityTest {
 
     private static List<String> popupRows(MainActivity activity) {
-        activity.findViewById(R.id.popup_button).performClick();
-        ListView popup = activity.findViewById(R.id.popup_menu);
-        idleUntil(() -> popup.getChildCount() > 0);
+        ListView popup = StandIn.openPopup(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < popup.getChildCount(); i++) {
             rows.add(((TextView) popup.getChildAt(i).findViewById(R.id.text)).getText().toString());
